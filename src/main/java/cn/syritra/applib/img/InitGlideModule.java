@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.syritra.applib.AppLib;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.module.AppGlideModule;
@@ -13,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * 实现AppGlideModule相关方法进行Glide缓存配置
  */
+@GlideModule
 public class InitGlideModule extends AppGlideModule {
 
     @Override

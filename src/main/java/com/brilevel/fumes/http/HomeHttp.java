@@ -14,7 +14,7 @@ import java.util.List;
 
 public class HomeHttp {
 
-    private static final String BASE_URL = "https://api.fumes.example/";
+    private static final String BASE_URL = System.getProperty("fumes.baseUrl", "https://api.fumes.example/");
 
     public static void statistics(Object tag,ResultCallback<Statistic> callback) {
         HttpUtils.post(tag, BASE_URL+"api/statistics", null, callback);

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class LoginHttp {
 
-    private static final String BASE_URL = "https://api.fumes.example/";
+    private static final String BASE_URL = System.getProperty("fumes.baseUrl", "https://api.fumes.example/");
 
     public static void login(Object tag,final String name, final String pwd,ResultCallback<UserInfo> callback) {
         HttpUtils.post(tag,BASE_URL+"api/login",new HashMap<String, String>() {{

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ShopHttp {
 
-    private static final String BASE_URL = "https://api.fumes.example/";
+    private static final String BASE_URL = System.getProperty("fumes.baseUrl", "https://api.fumes.example/");
 
     public static void shops(Object tag,final int page,final int rows,final int state,final double lat,final double lon,ResultCallback<List<ShopInfo>> callback) {
         HttpUtils.post(tag,BASE_URL+"api/getList",new HashMap<String, String>() {{

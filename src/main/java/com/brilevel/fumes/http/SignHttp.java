@@ -10,7 +10,7 @@ import java.util.List;
 
 public class SignHttp {
 
-    private static final String BASE_URL = "https://api.fumes.example/";
+    private static final String BASE_URL = System.getProperty("fumes.baseUrl", "https://api.fumes.example/");
 
     public static void info(Object tag, final String date, ResultCallback<SignInfo> callback) {
         HttpUtils.post(tag,BASE_URL+"api/getNowSign",new HashMap<String, String>() {{

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class TaskHttp {
 
-    private static final String BASE_URL = "https://api.fumes.example/";
+    private static final String BASE_URL = System.getProperty("fumes.baseUrl", "https://api.fumes.example/");
 
     public static void tasks(Object tag, final int page, final int rows, final int state, ResultCallback<List<TaskBean>> callback) {
         HttpUtils.post(tag,BASE_URL+"api/getTask",new HashMap<String, String>() {{

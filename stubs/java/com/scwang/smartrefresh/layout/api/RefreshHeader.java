@@ -1,0 +1,5 @@
+// Replacement for SmartRefreshLayout 1.x (not served by any registry here): written for this project from its callers.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshHeader extends RefreshInternal {
+}

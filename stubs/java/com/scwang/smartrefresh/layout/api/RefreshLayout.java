@@ -1,0 +1,6 @@
+// Replacement for SmartRefreshLayout 1.x (not served by any registry here): written for this project from its callers.
+package com.scwang.smartrefresh.layout.api;
+
+/** What the listeners get: the layout that started the refresh / load-more. */
+public interface RefreshLayout {
+}
