@@ -112,11 +112,7 @@ public abstract class AppTestBase {
         type(act, online.yyjc.yyjc.R.id.et_name, name);
         type(act, online.yyjc.yyjc.R.id.et_pwd, "123456");
         click(act.findViewById(online.yyjc.yyjc.R.id.bt));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return Constant.isLoggedIn();
-            }
-        });
+        waitFor(Constant::isLoggedIn);
         return next(act);
     }
 }

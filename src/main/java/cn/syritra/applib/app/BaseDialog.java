@@ -55,7 +55,7 @@ public abstract class BaseDialog extends DialogFragment {
 
 	@Override
 	public void onDestroyView() {
-		HttpUtils.cancel(act);
+		HttpUtils.cancel(diaFrag);
 		handler.removeCallbacksAndMessages(null);
 		ViewUtils.destroyAllViews(this);
 		super.onDestroyView();
