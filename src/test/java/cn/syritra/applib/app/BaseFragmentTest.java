@@ -1,0 +1,98 @@
+package cn.syritra.applib.app;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.syritra.applib.adapter.BasePagerFragAdapter;
+import cn.syritra.applib.view.ProgressDialog;
+
+import com.brilevel.fumes.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BaseFragmentTest extends AppTestBase {
+    public static class Host extends BaseActivity {
+        ViewPager vp;
+
+        @Override protected int init1LayoutId() { return 0; }
+
+        @Override protected View init1LayoutView(ViewGroup.LayoutParams p) {
+            vp = new ViewPager(this);
+            vp.setId(View.generateViewId());
+            return vp;
+        }
+
+        @Override protected void init2View() { }
+
+        @Override protected void init3Data(Bundle savedInstanceState) { }
+
+        @Override protected void init4Listener() { }
+    }
+
+    public static class Page extends BaseFragment {
+        int loads;
+
+        @Override protected int init1LayoutId() { return 0; }
+
+        @Override protected View init1LayoutView(LayoutInflater inflater, ViewGroup container) { return new TextView(getContext()); }
+
+        @Override protected void init2View(View rootView) { }
+
+        @Override protected void init3Data(Bundle savedInstanceState) { loads++; }
+
+        @Override protected void init4Listener() { }
+    }
+
+    public static class Ser extends BaseService { }
+
+    @Test
+    public void pagesLoadOnceWhenFirstShownAndKeepTheirArgs() {
+        Host host = open(Host.class);
+        Page first = new Page().addArg("state", "1"), second = new Page();
+        BasePagerFragAdapter adapter = new BasePagerFragAdapter(host.getSupportFragmentManager(), asList(first, second), asList("超标"));
+        host.vp.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, first.loads);
+        assertEquals(0, second.loads); // created beside the shown page, not loaded yet
+        host.vp.setCurrentItem(1);
+        host.vp.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, first.loads);
+        assertEquals(1, second.loads);
+
+        assertEquals("超标", adapter.getPageTitle(0));
+        assertNull(adapter.getPageTitle(1));
+        assertEquals("1", first.getArg("state", "0"));
+        assertEquals("0", second.getArg("state", "0"));
+        assertEquals("v", new ProgressDialog().<ProgressDialog>addArg("k", "v").getArg("k", ""));
+    }
+
+    @Test
+    public void serviceListenersSeeItsStates() {
+        ServiceController<Ser> ser = Robolectric.buildService(Ser.class).create();
+        List<Integer> kept = new ArrayList<>(), removed = new ArrayList<>();
+        SerListener gone = (s, state) -> removed.add(state);
+        ser.get().addListener((s, state) -> kept.add(state));
+        ser.get().addListener(gone);
+        ser.startCommand(0, 1).bind();
+        ser.get().removeListener(gone);
+        ser.rebind().destroy();
+        assertEquals(asList(1, 2, 3, 4), kept);
+        assertEquals(asList(1, 2), removed);
+    }
+}
