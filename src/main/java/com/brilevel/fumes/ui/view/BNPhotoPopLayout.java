@@ -121,6 +121,7 @@ public class BNPhotoPopLayout extends HorizontalScrollView implements View.OnCli
      */
     public BNPhotoPopLayout setLimit(int limit){
         this.limit = limit;
+        refreshPopLimit();
         return this;
     }
 

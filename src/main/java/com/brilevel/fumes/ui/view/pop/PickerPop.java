@@ -167,6 +167,9 @@ public class PickerPop implements View.OnClickListener {
 
     public void setIndex(int index) {
         np.setValue(index);
+        if (tvBind != null && ss != null && ss.length > 0) {
+            tvBind.setText(ss[np.getValue()]);
+        }
     }
 
     /**
