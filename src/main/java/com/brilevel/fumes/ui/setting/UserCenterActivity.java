@@ -158,7 +158,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 处理缓存清理
-        if (cacheClearRun.isFinish()) {
+        if (!cacheClearRun.isFinish()) {
             cacheClearRun.setNeedStop(true);
         }
     }
