@@ -140,6 +140,7 @@ public class BNSignView extends View {
         }
         LogUtils.d(TAG, String.format(Locale.CHINA, "%d-%d,weedBase-%d,maxDays-%d,rows-%d", y, m,
                 weedBase, maxDays, rowCount));
+        requestLayout();// the row height (onMeasure) follows the month's row count
         invalidate();
     }
 
