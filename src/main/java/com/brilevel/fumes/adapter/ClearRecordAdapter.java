@@ -2,6 +2,9 @@ package com.brilevel.fumes.adapter;
 
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,7 +211,8 @@ public class ClearRecordAdapter extends RecyclerView.Adapter {
             this.task = task;
             tv_mn.setText(task.getMn());
             tv_company.setText(task.getClearUnit());
-            tv_phone.setText(task.getClearPhone());
+            tv_phone.setMovementMethod(LinkMovementMethod.getInstance());
+            tv_phone.setText(new SpannableStringBuilder().append(task.getClearPhone(), spanPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
             tv_remark.setText(task.getResult());
             tv_time.setText(df.format(new Date(task.getClearTime())));
 

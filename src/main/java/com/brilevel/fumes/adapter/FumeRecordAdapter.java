@@ -134,6 +134,7 @@ public class FumeRecordAdapter extends RecyclerView.Adapter {
             tv_search.setOnClickListener(this);
 
             ph = new FumeHolder();
+            if (!devices.isEmpty()) updateDevices();
         }
 
         void updateDevices() {

@@ -126,7 +126,7 @@ public class PhotoPopFragment extends TakePhotoFragment implements View.OnClickL
                 parentFile.mkdirs();
             }
             getTakePhoto().onEnableCompress(config, false);
-            getTakePhoto().onPickFromCapture(Uri.fromFile(out));
+            getTakePhoto().onPickFromCapture(fromFile(getContext(), out));
         } else if (v == tvs[1]) {
             getTakePhoto().onEnableCompress(config, false);
             getTakePhoto().onPickMultiple(limit);
