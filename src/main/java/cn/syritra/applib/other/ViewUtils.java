@@ -23,7 +23,7 @@ public class ViewUtils {
     }
 
     /**
-     * 在root中查找与target的View字段同名的id并赋值，没有该id则为null
+     * 在root中查找与target的View字段同名的id并赋值，root中没有该View则为null；没有该id的字段不动
      */
     public static void findViewIdToViews(Object target, View root) {
         if (root == null) return;
@@ -32,7 +32,8 @@ public class ViewUtils {
             for (Field f : cls.getDeclaredFields()) {
                 if (!isViewField(f)) continue;
                 int id = ctx.getResources().getIdentifier(f.getName(), "id", ctx.getPackageName());
-                View v = id == 0 ? null : root.findViewById(id);
+                if (id == 0) continue;
+                View v = root.findViewById(id);
                 set(f, target, f.getType().isInstance(v) ? v : null);
             }
         }
