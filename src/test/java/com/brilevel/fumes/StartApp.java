@@ -73,7 +73,11 @@ public class StartApp extends AppTestBase {
 
     private static void collect(View v, StringBuilder texts) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.append("\n  ").append(((TextView) v).getText());
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            if (tv.getText().length() > 0) texts.append("\n  ").append(tv.getText());
+            else if (tv.getHint() != null) texts.append("\n  [").append(tv.getHint()).append(']');
+        }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
     }
