@@ -41,7 +41,10 @@ public class HomeFragmentTest extends AppTestBase {
         // new in 30 days; exceeding readings yesterday (48 half hours), in 7 and 30 days (3 days of readings)
         assertEquals(asList("1", "48", "145", "145"), asList(text(home, R.id.tv_new), text(home, R.id.tv_yesterday),
                 text(home, R.id.tv_day7), text(home, R.id.tv_day30)));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500)); // the pies grow in 1.4 s
+        waitFor(() -> { // the pies' own request, then they grow in 1.4 s
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+            return !drawn(home.findViewById(R.id.pie_online)).isEmpty();
+        });
         assertEquals(asList("3", "2", "1"), asList(drawn(home.findViewById(R.id.cpb_total)).get(0),
                 drawn(home.findViewById(R.id.cpb_doing)).get(0), drawn(home.findViewById(R.id.cpb_finish)).get(0)));
         assertEquals(asList("在线:2", "离线:1"), drawn(home.findViewById(R.id.pie_online)));
