@@ -6,16 +6,7 @@ package com.brilevel.fumes.bean;
 public class MapData {
 
     public String getTypeStr() {
-        switch (type) {
-            case 1:
-                return "大型";
-            case 2:
-                return "中型";
-            case 3:
-                return "小型";
-            default:
-                return "--";
-        }
+        return ShopInfo.typeStr(type);
     }
 
     private String id;

@@ -6,6 +6,13 @@ package com.brilevel.fumes.bean;
 public class ShopInfo {
 
     public String getTypeStr() {
+        return typeStr(type);
+    }
+
+    /**
+     * 餐馆类型：1 大型 2 中型 3 小型
+     */
+    static String typeStr(int type) {
         switch (type) {
             case 1:
                 return "大型";
