@@ -10,10 +10,10 @@ import cn.syritra.applib.app.BaseActivity;
 import cn.syritra.applib.app.BaseDialog;
 
 /**
- * 加载框：多个请求同时进行时计数，最后一个结束时才关闭
+ * 加载框：未显示时才显示，一次dismiss即关闭
  */
 public class APPLibLoadingDiaFrag extends BaseDialog {
-    private int count;
+    private boolean isShowing;
 
     public APPLibLoadingDiaFrag() {
         setCancelable(false);
@@ -22,12 +22,18 @@ public class APPLibLoadingDiaFrag extends BaseDialog {
 
     @Override
     public void show(BaseActivity act) {
-        if (count++ == 0) super.show(act);
+        if (!isShowing) {
+            isShowing = true;
+            super.show(act);
+        }
     }
 
     @Override
     public void dismiss() {
-        if (count > 0 && --count == 0) dismissAllowingStateLoss();
+        if (isShowing) {
+            isShowing = false;
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import online.yyjc.yyjc.R;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.content.Context.LOCATION_SERVICE;
+import static com.brilevel.fumes.ui.setting.Ui.spinning;
 import static com.brilevel.fumes.ui.view.BNSignViewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +57,7 @@ public class SignActivityTest extends AppTestBase {
         assertTrue(info.getText().toString().endsWith("签到地点：30.280000, 120.160000"));
         assertEquals("已签到", sign.getText().toString());
         assertFalse(sign.isEnabled());
+        assertFalse(spinning(act));
 
         click(act.findViewById(R.id.iv_right));
         waitFor(() -> month(now, 1).equals(month.getText().toString()));

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 class Ui {
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the loading spinner is up over the screen. */
+    static boolean spinning(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentByTag("APPLibLoadingDiaFrag") != null;
     }
 
     /** In the picker popup just shown: turns the wheel to index and taps "确定". */

@@ -13,8 +13,10 @@ import online.yyjc.yyjc.R;
 
 import static com.brilevel.fumes.ui.setting.Ui.pick;
 import static com.brilevel.fumes.ui.setting.Ui.pickPhotos;
+import static com.brilevel.fumes.ui.setting.Ui.spinning;
 import static com.brilevel.fumes.ui.setting.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class UserJoinActivityTest extends AppTestBase {
@@ -31,7 +33,7 @@ public class UserJoinActivityTest extends AppTestBase {
         assertEquals("西湖区生态环境监察大队", text(act, R.id.tv_address));
 
         type(act, R.id.et_name, "钱多多");
-        type(act, R.id.et_phone, "13811112222");
+        type(act, R.id.et_phone, "xc01");
         type(act, R.id.et_pwd, "123456");
         type(act, R.id.et_code, "330106199901010099");
         click(act.findViewById(R.id.tv_photo));
@@ -43,7 +45,12 @@ public class UserJoinActivityTest extends AppTestBase {
         pick(0);
         assertEquals("正常", text(act, R.id.tv_state));
         click(act.findViewById(R.id.bt));
+        waitFor(() -> "账号已存在".equals(toast()));
+        assertFalse(spinning(act));
+        type(act, R.id.et_phone, "13811112222");
+        click(act.findViewById(R.id.bt));
         waitFor(() -> "添加成功".equals(toast()));
+        assertFalse(spinning(act));
         assertTrue(act.isFinishing());
 
         SPUtils.remove(Constant.SP_KEY_TOKEN);
