@@ -27,7 +27,6 @@ class LogWriteThread extends Thread {
 
     @Override
     public void run() {
-        isWriteThreadLive = true;
         //日志以天保存
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINESE);
         File logFile = new File(AppLib.getUsedCache(), "logs/" + dateFormat.format(new Date()) + ".log");
@@ -41,8 +40,7 @@ class LogWriteThread extends Thread {
             //使用数据流遍历输出日志数据
             DateFormat dateFormat2 = new SimpleDateFormat("yyyyMMdd HH:mm:ss SSS", Locale.CHINESE);
             LogInfo log;
-            while (!logQueue.isEmpty()) {
-                log = logQueue.poll();
+            while ((log = nextLog()) != null) {
                 try {
                     //遍历每个日志写入文件
                     logStream.append(dateFormat2.format(log.getTime())).append("\t").append(log.getLevel().toString())
@@ -64,11 +62,23 @@ class LogWriteThread extends Thread {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            //文件打不开时结束写线程，下条日志再重试
+            synchronized (LogWriteThread.class) {
+                isWriteThreadLive = false;
+            }
         } finally {
             //完成输出关闭数据流
             if (logStream != null) logStream.close();
         }
-        isWriteThreadLive = false;
+    }
+
+    /**
+     * 取出下一条日志，队列为空时写线程结束
+     */
+    private static synchronized LogInfo nextLog() {
+        LogInfo log = logQueue.poll();
+        if (log == null) isWriteThreadLive = false;
+        return log;
     }
 
     /**
@@ -76,6 +86,9 @@ class LogWriteThread extends Thread {
      */
     protected static synchronized void addLog(LogInfo log) {
         logQueue.add(log);
-        if (!isWriteThreadLive) new LogWriteThread().start();
+        if (!isWriteThreadLive) {
+            isWriteThreadLive = true;
+            new LogWriteThread().start();
+        }
     }
 }

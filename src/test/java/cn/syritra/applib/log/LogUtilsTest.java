@@ -18,6 +18,11 @@ public class LogUtilsTest extends AppTestBase {
     public void debugLogGoesToTodaysFileInTheCacheDir() throws Exception {
         File log = new File(AppLib.getUsedCache(), "logs/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log");
         String id = "m" + System.nanoTime();
+        waitFor(() -> {
+            synchronized (LogWriteThread.class) {
+                return !LogWriteThread.isWriteThreadLive;
+            }
+        });
         LogUtils.d("T1", id + "-d");
         LogUtils.e("T2", id + "-e", new IllegalStateException("boom"));
         waitFor(() -> log.exists() && read(log).contains("E:T2:\t" + id + "-e"));
