@@ -328,7 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 监听生命周期
      */
     private void onActStateChange(@ActListener.Life int stat, Bundle outState) {
-        for (ActListener listener : lifeListeners) {
+        for (ActListener listener : new LinkedList<>(lifeListeners)) {
             listener.onActStatChange(act, stat, outState);
         }
     }

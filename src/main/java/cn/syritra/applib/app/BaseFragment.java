@@ -200,7 +200,7 @@ public abstract class BaseFragment extends Fragment
     @FragListener.Life
     private void onStateChange(int state, Object obj)
     {
-        for(FragListener listener : listeners)
+        for(FragListener listener : new LinkedList<>(listeners))
             if(listener != null)
                 listener.onFragStatChange(this, state, obj);
     }

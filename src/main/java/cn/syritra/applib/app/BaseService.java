@@ -59,7 +59,7 @@ public abstract class BaseService extends Service
 
     private void onSerStateChange(int type)
     {
-        for(SerListener l : listeners)
+        for(SerListener l : new LinkedList<>(listeners))
             l.onSerStatChange(this, type);
     }
 

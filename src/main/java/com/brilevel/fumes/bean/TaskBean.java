@@ -11,6 +11,7 @@ public class TaskBean {
 
     public void setFinish(boolean finish) {
         state = finish ? 1 : 2;
+        if (finish) endTime = System.currentTimeMillis();
     }
 
     public String getFinishStr() {

@@ -86,11 +86,15 @@ public class BaseFragmentTest extends AppTestBase {
     public void serviceListenersSeeItsStates() {
         ServiceController<Ser> ser = Robolectric.buildService(Ser.class).create();
         List<Integer> kept = new ArrayList<>(), removed = new ArrayList<>();
-        SerListener gone = (s, state) -> removed.add(state);
+        ser.get().addListener(new SerListener() { // removes itself while the service walks its listeners
+            @Override
+            public void onSerStatChange(BaseService s, int state) {
+                removed.add(state);
+                if (state == 2) s.removeListener(this);
+            }
+        });
         ser.get().addListener((s, state) -> kept.add(state));
-        ser.get().addListener(gone);
         ser.startCommand(0, 1).bind();
-        ser.get().removeListener(gone);
         ser.rebind().destroy();
         assertEquals(asList(1, 2, 3, 4), kept);
         assertEquals(asList(1, 2), removed);

@@ -42,7 +42,8 @@ import online.yyjc.yyjc.R;
 public class DeviceAddActivity extends BaseActivity implements View.OnClickListener, PhotoPopListener {
     private MnDealDialog mnDialog;
     private ImageView iv_back;
-    private TextView tv_photo, tv_office, tv_rest, tv_menu, tv_mn, tv_mn_add, tv_mn_update, tv_mn_delete;
+    private View r_rest;
+    private TextView tv_title, tv_photo, tv_office, tv_menu, tv_mn, tv_mn_add, tv_mn_update, tv_mn_delete;
     private TextView tv_cuisine;
     private EditText et_name, et_count, et_leader, et_phone, et_code, et_amount, et_remark;
     private RadioGroup rg_type;
@@ -64,7 +65,8 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void init2View() {
-        tv_rest.setVisibility(View.GONE);
+        tv_title.setText("新增餐馆");
+        r_rest.setVisibility(View.GONE);
         tv_menu.setVisibility(View.GONE);
     }
 

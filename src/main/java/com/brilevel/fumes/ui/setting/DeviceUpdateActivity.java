@@ -281,6 +281,8 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(String data) {
                 mnList.remove(delMn);
                 popDevice.setData(mnList.toArray(new String[0]));
+                if (mnList.isEmpty())
+                    tv_mn.setText("");
                 mnDialog.dismissAllowingStateLoss();
             }
         });

@@ -9,6 +9,8 @@ import com.brilevel.fumes.ui.PhotoActivity;
 
 import org.junit.Test;
 
+import java.util.Date;
+
 import online.yyjc.yyjc.R;
 
 import static com.brilevel.fumes.ui.home.Screens.day;
@@ -18,6 +20,7 @@ import static com.brilevel.fumes.ui.home.Screens.itemText;
 import static com.brilevel.fumes.ui.home.Screens.pick;
 import static com.brilevel.fumes.ui.home.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TaskRecordActivityTest extends AppTestBase {
@@ -55,6 +58,7 @@ public class TaskRecordActivityTest extends AppTestBase {
         waitFor(form::isFinishing);
         shadowOf(act).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertEquals("已完成", itemText(rv, 1, R.id.tv_type));
+        assertTrue(itemText(rv, 1, R.id.tv_end).startsWith(String.format("%tY/%<tm/%<td", new Date())));
         assertEquals(View.VISIBLE, item(rv, 1).findViewById(R.id.tv_photo).getVisibility());
         assertEquals("已督促清洗", server.tasks().get(0).get("result"));
 

@@ -78,6 +78,11 @@ public class DeviceUpdateActivityTest extends AppTestBase {
         mn(act, R.id.tv_mn_delete, null);
         waitFor(() -> shops(2).get("sbnum").equals(2));
         assertEquals(Arrays.asList("YJ330106003", "YJT0003"), shops(2).get("mns"));
+        mn(act, R.id.tv_mn_delete, null);
+        waitFor(() -> shops(2).get("sbnum").equals(1));
+        mn(act, R.id.tv_mn_delete, null);
+        waitFor(() -> shops(2).get("sbnum").equals(0));
+        assertEquals("", text(act, R.id.tv_mn));
 
         type(act, R.id.et_name, "蜀香阁");
         type(act, R.id.et_count, "6");
