@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ProgressBar;
 
 import cn.syritra.applib.app.BaseDialog;
@@ -94,5 +95,11 @@ public class ProgressDialog extends BaseDialog implements DialogInterface.OnClic
      */
     public void setButton(@PDButton int which, CharSequence text, DialogInterface.OnClickListener listener) {
         dialog.setButton(which, text, listener);
+        Button button = dialog.getButton(which);
+        if (button != null) {//已显示时AlertDialog不再布置按钮：补上文字，显示按钮和按钮栏
+            button.setText(text);
+            button.setVisibility(View.VISIBLE);
+            ((View) button.getParent().getParent()).setVisibility(View.VISIBLE);
+        }
     }
 }

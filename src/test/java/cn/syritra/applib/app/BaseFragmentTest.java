@@ -1,11 +1,14 @@
 package cn.syritra.applib.app;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import cn.syritra.applib.adapter.BasePagerFragAdapter;
@@ -23,6 +26,7 @@ import java.util.List;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BaseFragmentTest extends AppTestBase {
@@ -80,6 +84,21 @@ public class BaseFragmentTest extends AppTestBase {
         assertEquals("1", first.getArg("state", "0"));
         assertEquals("0", second.getArg("state", "0"));
         assertEquals("v", new ProgressDialog().<ProgressDialog>addArg("k", "v").getArg("k", ""));
+    }
+
+    @Test
+    public void progressDialogShowsAButtonSetWhileShown() {
+        ProgressDialog pd = new ProgressDialog();
+        pd.show(open(Host.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> clicks = new ArrayList<>();
+        pd.setButton(DialogInterface.BUTTON_POSITIVE, "关闭", (d, which) -> clicks.add(which));
+        Button button = ((AlertDialog) pd.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("关闭", button.getText().toString());
+        assertTrue(button.isShown());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList(DialogInterface.BUTTON_POSITIVE), clicks);
     }
 
     @Test
