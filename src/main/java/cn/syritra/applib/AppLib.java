@@ -28,7 +28,7 @@ public final class AppLib {
 		pkgName = app.getPackageName();
 		ApplicationInfo appInfo = app.getApplicationInfo();
 		if (appInfo != null) {
-			appName = app.getString(appInfo.labelRes);
+			appName = appInfo.loadLabel(app.getPackageManager()).toString();
 			isDebug = (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		}
 		try {

@@ -133,8 +133,7 @@ public class MapLocHelper {
     }
 
     public MapLocHelper startForNavi(Context ctx, double endLatitude, double endLongitude, String address) {
-        if (locCallback == null)
-            locCallback = new LocNAVICallbackImpl(ctx, endLatitude, endLongitude, address);
+        locCallback = new LocNAVICallbackImpl(ctx, endLatitude, endLongitude, address);
 
         callback = locCallback;
 

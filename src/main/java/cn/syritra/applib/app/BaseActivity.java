@@ -146,6 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTrans = (boolean) m.invoke(null, a);
+            a.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             isTrans = false;

@@ -111,13 +111,14 @@ public abstract class BaseFragment extends Fragment
         HttpUtils.cancel(frag);
         handler.removeCallbacksAndMessages(null);
         ViewUtils.destroyAllViews(this);
+        hasViewCreated = hasDataLoaded = false;// 新的View要重新加载数据、设置监听
         super.onDestroyView();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         int layoutId = init1LayoutId();
         if(layoutId > 0)
             contentView = inflater.inflate(layoutId, container, false);

@@ -48,7 +48,7 @@ abstract class ILibCallback<T>
     {
         String cookie = SPUtils.get(SP_KEY_COOKIE, "");
         if(! TextUtils.isEmpty(cookie))
-            request.headers( "cookies", cookie );
+            request.headers( "Cookie", cookie );
     }
 
     /**
@@ -61,7 +61,12 @@ abstract class ILibCallback<T>
             return;
         List<String> cookies = response.headers().values( "Set-cookie" );
         if(cookies != null && cookies.size() > 0)
-            SPUtils.save(SP_KEY_COOKIE, cookies.get(0));
+        {
+            StringBuilder cookie = new StringBuilder();
+            for(String c : cookies)// 只留 name=value，去掉 Path 等属性
+                cookie.append(cookie.length() > 0 ? "; " : "").append(c.split(";")[0].trim());
+            SPUtils.save(SP_KEY_COOKIE, cookie.toString());
+        }
     }
 
     /**

@@ -51,6 +51,7 @@ public class SoundTool {
     public SoundTool add(int key, String assetPath) throws IOException {
         AssetFileDescriptor fd = ctx.getAssets().openFd(assetPath);
         soundMap.put(key, pool.load(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength(), 1));
+        fd.close();
         return this;
     }
 

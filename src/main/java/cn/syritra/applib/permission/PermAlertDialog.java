@@ -15,7 +15,6 @@ import cn.syritra.applib.permission.callback.PermSimpleCallBack;
 
 // 提示信息弹窗
 public class PermAlertDialog extends BaseDialog implements DialogInterface.OnClickListener {
-    private BaseActivity act;
     private CharSequence msg;
     private String[] denied;
     private int requestCode;

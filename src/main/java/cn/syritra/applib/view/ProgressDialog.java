@@ -32,6 +32,9 @@ public class ProgressDialog extends BaseDialog implements DialogInterface.OnClic
     private AlertDialog dialog;
 
     private ProgressBar pb;
+    private int max = 100, progress;// 显示前设置的进度，创建时补上
+    private final CharSequence[] texts = {"", "", ""};// 显示前设置的按钮(下标 -which-1)，创建时补上
+    private final DialogInterface.OnClickListener[] listeners = new DialogInterface.OnClickListener[3];
 
     @Override
     protected int init1LayoutId() {
@@ -41,8 +44,10 @@ public class ProgressDialog extends BaseDialog implements DialogInterface.OnClic
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         pb = new ProgressBar(act, null, android.R.attr.progressBarStyleHorizontal);
+        pb.setMax(max);
+        pb.setProgress(progress);
         dialog = new AlertDialog.Builder(act).setTitle("进度显示")
-                .setView(pb).setNeutralButton("", null).setNegativeButton("", null).setPositiveButton("", null).create();
+                .setView(pb).setNeutralButton(texts[2], listeners[2]).setNegativeButton(texts[1], listeners[1]).setPositiveButton(texts[0], listeners[0]).create();
         return dialog;
     }
 
@@ -72,7 +77,9 @@ public class ProgressDialog extends BaseDialog implements DialogInterface.OnClic
      * @param max 进度最大值
      */
     public ProgressDialog setMax(int max) {
-        pb.setMax(max);
+        this.max = max;
+        if (pb != null)
+            pb.setMax(max);
         return this;
     }
 
@@ -82,7 +89,9 @@ public class ProgressDialog extends BaseDialog implements DialogInterface.OnClic
      * @param progress 当前进度
      */
     public ProgressDialog setProgress(int progress) {
-        pb.setProgress(progress);
+        this.progress = progress;
+        if (pb != null)
+            pb.setProgress(progress);
         return this;
     }
 
@@ -94,6 +103,10 @@ public class ProgressDialog extends BaseDialog implements DialogInterface.OnClic
      * @param listener 按钮点击回调
      */
     public void setButton(@PDButton int which, CharSequence text, DialogInterface.OnClickListener listener) {
+        texts[-which - 1] = text;
+        listeners[-which - 1] = listener;
+        if (dialog == null)
+            return;
         dialog.setButton(which, text, listener);
         Button button = dialog.getButton(which);
         if (button != null) {//已显示时AlertDialog不再布置按钮：补上文字，显示按钮和按钮栏

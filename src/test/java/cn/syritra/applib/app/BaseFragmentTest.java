@@ -9,16 +9,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.syritra.applib.adapter.BasePagerFragAdapter;
+import cn.syritra.applib.permission.PermAlertDialog;
 import cn.syritra.applib.view.ProgressDialog;
 
 import com.brilevel.fumes.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,13 +91,51 @@ public class BaseFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aPageLoadsAgainIntoANewView() {
+        Host host = open(Host.class);
+        Page first = new Page();
+        host.vp.setAdapter(new BasePagerFragAdapter(host.getSupportFragmentManager(), asList(first, new Page(), new Page()), asList()));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.vp.setCurrentItem(2, false);/* first's view is dropped */
+        shadowOf(Looper.getMainLooper()).idle();
+        host.vp.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, first.loads);
+    }
+
+    public static class Kid extends Page {
+        static int made;
+
+        public Kid() { made++; }
+    }
+
+    @Test
+    public void recreatedHostRestoresAChildOnceAndItsPermissionDialog() {
+        ActivityController<Host> c = Robolectric.buildActivity(Host.class).setup();
+        Page page = new Page();
+        c.get().getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        page.getChildFragmentManager().beginTransaction().add(new Kid(), "kid").commitNow();
+        new PermAlertDialog().show(c.get(), "请开启定位");
+        shadowOf(Looper.getMainLooper()).idle();
+        Kid.made = 0;
+        c.recreate();
+        assertEquals(1, Kid.made);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void progressDialogShowsAButtonSetWhileShown() {
-        ProgressDialog pd = new ProgressDialog();
+        ProgressDialog pd = new ProgressDialog().setMax(10).setProgress(4);/* set before it is shown */
+        pd.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
         pd.show(open(Host.class));
         shadowOf(Looper.getMainLooper()).idle();
         List<Integer> clicks = new ArrayList<>();
         pd.setButton(DialogInterface.BUTTON_POSITIVE, "关闭", (d, which) -> clicks.add(which));
-        Button button = ((AlertDialog) pd.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = (AlertDialog) pd.getDialog();
+        ProgressBar pb = (ProgressBar) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals(asList(10, 4), asList(pb.getMax(), pb.getProgress()));
+        assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("关闭", button.getText().toString());
         assertTrue(button.isShown());
         button.performClick();

@@ -101,7 +101,7 @@ public class HttpUtilsTest extends AppTestBase {
 
         Json post = call(cb -> HttpUtils.post(tag, web.url("/login"), map("loginName", "xc01"), cb));
         assertEquals("POST /login|application/x-www-form-urlencoded|loginName=xc01", post.data);
-        assertEquals("sid=abc", web.lastHeaders.getFirst("cookies"));
+        assertEquals("sid=abc", web.lastHeaders.getFirst("Cookie"));
         assertEquals("POST /logout|application/x-www-form-urlencoded|",
                 call(cb -> HttpUtils.post(tag, web.url("/logout"), null, cb)).data);
 

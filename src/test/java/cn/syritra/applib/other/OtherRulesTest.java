@@ -1,8 +1,14 @@
 package cn.syritra.applib.other;
 
+import android.content.pm.ApplicationInfo;
+
+import cn.syritra.applib.AppLib;
+import cn.syritra.applib.app.BaseApplication;
+
 import com.brilevel.fumes.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static cn.syritra.applib.other.OtherTools.compareVersion;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +21,16 @@ public class OtherRulesTest extends AppTestBase {
         assertTrue(compareVersion("1.9", "2.0") < 0);
         assertEquals(0, compareVersion("1.0", "1.0.0"));
         assertEquals(0, compareVersion("V2.1-beta", "2.1"));
+    }
+
+    @Test
+    public void appNameFromALabelWrittenOutInTheManifest() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        ApplicationInfo info = app.getApplicationInfo();
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "油烟监测";
+        AppLib.init(app);
+        assertEquals("油烟监测", AppLib.getAppName());
     }
 
     @Test
