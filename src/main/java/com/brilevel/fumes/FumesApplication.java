@@ -150,7 +150,7 @@ public class FumesApplication extends BaseApplication
         SophixManager.getInstance().setContext(this)
                 .setAppVersion(appVersion)
                 .setAesKey(null)
-                .setEnableDebug(true)
+                .setEnableDebug(AppLib.isDebug())
                 .setPatchLoadStatusStub((mode, code, info, handlePatchVersion) ->
                 {
                     // 补丁加载回调通知

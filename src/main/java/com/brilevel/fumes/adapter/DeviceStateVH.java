@@ -4,6 +4,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -58,12 +59,12 @@ public class DeviceStateVH extends RecyclerView.ViewHolder {
         tv_state.setText(str);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder()
-                .append("油烟：", gray, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                .append(dfs.getSootStr(), dfs.isNotExcess() ? black : red, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                .append(" | 非甲烷总烃：", gray, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                .append(dfs.getMethaneStr(), black, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                .append(" | 颗粒物：", gray, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                .append(dfs.getParticleStr(), black, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                .append("油烟：", CharacterStyle.wrap(gray), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                .append(dfs.getSootStr(), CharacterStyle.wrap(dfs.isNotExcess() ? black : red), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                .append(" | 非甲烷总烃：", CharacterStyle.wrap(gray), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                .append(dfs.getMethaneStr(), CharacterStyle.wrap(black), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                .append(" | 颗粒物：", CharacterStyle.wrap(gray), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                .append(dfs.getParticleStr(), CharacterStyle.wrap(black), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_fume.setText(ssb);
         tv_wind.setText(dfs.getWindStr());
         tv_clear.setText(dfs.getClearStr());

@@ -59,6 +59,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         List<String> list = JsonUtils.toBean(getDataFromIntent(0), JsonUtils.newParamType(List.class, String.class));
         if (list == null) {
             ToastUtils.show("图片信息异常");
+            finish();
             return;
         }
         int index = -1;

@@ -11,6 +11,7 @@ import online.yyjc.yyjc.R;
 
 import static com.brilevel.fumes.ui.home.Screens.detail;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class PhotoActivityTest extends AppTestBase {
     @Test
@@ -33,5 +34,10 @@ public class PhotoActivityTest extends AppTestBase {
         assertEquals("无对应图片", toast());
         assertEquals(1, one.getAdapter().getCount());
         assertEquals(0, one.getCurrentItem());
+
+        shop.jumpToActivity(PhotoActivity.class);/* no paths */
+        PhotoActivity bad = next(shop);
+        assertEquals("图片信息异常", toast());
+        assertTrue("closed before a tap on 下一张", bad.isFinishing());
     }
 }

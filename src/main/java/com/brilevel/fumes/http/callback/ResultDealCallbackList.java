@@ -16,7 +16,7 @@ public abstract class ResultDealCallbackList<T> extends ResultDealCallback<List<
     private TypeSRL isRefreshOrMore;
 
     public ResultDealCallbackList(BaseActivity act, boolean isContainDialog) {
-        super(isContainDialog ? act : null, isContainDialog);
+        super(act, isContainDialog);
         dealChangeType();
     }
 

@@ -40,15 +40,16 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onNewIntent(intent);
         if (rg != null && forceToFrag > 0) {
             rg.check(forceToFrag);
+            forceToFrag = 0;
         }
     }
 
     @Override
     protected void init3Data(Bundle state) {
         frags = new SparseArray<>();
-        final ShopFragment shopFrag = new ShopFragment();
-        final TaskFragment taskFrag = new TaskFragment();
-        frags.put(R.id.rb_home, new HomeFragment().setJumpListener(new HomeFragment.JumpListener() {
+        final ShopFragment shopFrag = restored(R.id.rb_shop, new ShopFragment());
+        final TaskFragment taskFrag = restored(R.id.rb_task, new TaskFragment());
+        frags.put(R.id.rb_home, restored(R.id.rb_home, new HomeFragment()).setJumpListener(new HomeFragment.JumpListener() {
             @Override
             public void onJump(int which) {
                 LogUtils.d(TAG, "HomeFragment-jump:" + which);
@@ -82,6 +83,15 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         frags.put(R.id.rb_task, taskFrag);
     }
 
+    /**
+     * 重建时系统已恢复的Fragment(以单选按钮id为tag添加)，没有时用新的
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends BaseFragment> T restored(int resIdOfRBTN, T frag) {
+        BaseFragment old = (BaseFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(resIdOfRBTN));
+        return old != null ? (T) old : frag;
+    }
+
     @Override
     protected void init4Listener() {
         rg.clearCheck();
@@ -109,7 +119,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Hide all Fragment
         for (int i = 0; i < frags.size(); i++) {
             BaseFragment fragment = frags.valueAt(i);
-            if (fragment != null && fragment.isVisible()) {
+            if (fragment != null && fragment.isAdded()) {// 重建时尚无View，isVisible()为false
                 ft.hide(fragment);
             }
         }

@@ -90,6 +90,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSuccess(String result) {
                     ToastUtils.show("发送成功");
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -125,6 +130,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             tv_amount.setText("");
             tv_remark.setText("");
             tv_address.setText("");
+            iv.setEnabled(false);
             tv_msg.setEnabled(false);
             tv_deal.setEnabled(false);
             tv_state.setEnabled(false);
@@ -144,6 +150,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             tv_remark.setText(data.getRemark());
             tv_address.setMovementMethod(LinkMovementMethod.getInstance());
             tv_address.setText(new SpannableStringBuilder().append(data.getAddress()).append("（").append("导航", spanMap, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE).append("）"));
+            iv.setEnabled(true);
             tv_msg.setEnabled(true);
             tv_deal.setEnabled(true);
             tv_state.setEnabled(true);

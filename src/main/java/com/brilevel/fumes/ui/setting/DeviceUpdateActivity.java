@@ -80,6 +80,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
         user = JsonUtils.toBean(SPUtils.get("SP_KEY_USER", null), UserInfo.class);
         if (user == null) {
             ToastUtils.show("登录信息异常，请重新登录");
+            finish();
             return;
         }
 
@@ -400,6 +401,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
 
         g_info.setVisibility(View.VISIBLE);
         tv_rest.setText(this.shop.getShopName());
+        imgPath = null;// 换了门店：头像回到其原图
         ImgUtils.build(act).load(this.shop.getImg()).into(iv_photo);
         et_name.setText(this.shop.getShopName());
         setTypeToView(this.shop);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.syritra.applib.app.BaseActivity;
 import cn.syritra.applib.other.DpUtils;
 import cn.syritra.applib.other.FormatUtils;
+import cn.syritra.applib.other.ToastUtils;
 import cn.syritra.map.MapLocHelper;
 import cn.syritra.map.callback.LocCallback;
 
@@ -65,6 +66,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                     lon = lonO;
                     address = addressO;
                     dealNetSign();
+                } else if (isSigning) {// 点了签到而定位失败
+                    isSigning = false;
+                    ToastUtils.show("定位失败");
+                    dismissLoadingDialog();
                 }
             }
         });

@@ -53,6 +53,7 @@ public class UserJoinActivity extends BaseActivity implements View.OnClickListen
         user = JsonUtils.toBean(SPUtils.get("SP_KEY_USER", null), UserInfo.class);
         if (user == null) {
             ToastUtils.show("个人信息不全，请重新登录");
+            finish();
             return;
         }
         tv_address.setText(user.getAgencyName());
@@ -73,7 +74,7 @@ public class UserJoinActivity extends BaseActivity implements View.OnClickListen
         tv_photo.setOnClickListener(this);
         tv_state.setOnClickListener(this);
         bt.setOnClickListener(this);
-        popState.setListener(new PickerPop.PopPickerListener() {
+        if (popState != null) popState.setListener(new PickerPop.PopPickerListener() {
             @Override
             public void onPopPicker(Object o, String result, int position) {
                 tv_state.setText(result);

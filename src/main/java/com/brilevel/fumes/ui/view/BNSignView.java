@@ -234,7 +234,7 @@ public class BNSignView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 if(!(Math.abs(event.getY() - yDown) >= 5 || Math.abs(event.getX() - xDown) >= 5)){
-                    onClickSign((int)yDown/hei, (int)xDown/wid);
+                    onClickSign(Math.min((int)yDown/hei, rowCount - 1), Math.min((int)xDown/wid, 6));
                 }
                 break;
         }

@@ -55,5 +55,7 @@ public class HomeTabsTest extends AppTestBase {
         HomeActivity.forceToFrag = HomeActivity.FORCE_TO_SHOP;
         c.newIntent(new Intent(home, HomeActivity.class));
         assertEquals(ShopFragment.class, shown(home));
+        c.recreate();/* turned: the restored pages, not new ones over them */
+        assertEquals(ShopFragment.class, shown(c.get()));
     }
 }

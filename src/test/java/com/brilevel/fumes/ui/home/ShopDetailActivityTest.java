@@ -1,8 +1,10 @@
 package com.brilevel.fumes.ui.home;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import static com.brilevel.fumes.ShopTestKit.shop;
 import static com.brilevel.fumes.ShopTestKit.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,19 @@ public class ShopDetailActivityTest extends AppTestBase {
         ShopDetailActivity bad = open(ShopDetailActivity.class, new Intent().putExtra("0", "x"));
         assertEquals("数据异常", toast());
         assertTrue(bad.isFinishing());
+    }
+
+    @Test
+    public void imageTapBeforeTheInfoDoesNothing() {
+        login("xc01");
+        server.stop();/* the info never comes */
+        ShopDetailActivity act = open(ShopDetailActivity.class, new Intent().putExtra("0", "1"));
+        View iv = act.findViewById(R.id.iv);
+        long t = SystemClock.uptimeMillis();
+        iv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        iv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> true);
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
 

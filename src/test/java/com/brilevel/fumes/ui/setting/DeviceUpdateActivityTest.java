@@ -107,6 +107,23 @@ public class DeviceUpdateActivityTest extends AppTestBase {
         assertTrue(act.isFinishing());
     }
 
+    @Test
+    public void aPhotoPickedForOneRestaurantIsNotSavedForTheNext() throws Exception {
+        DeviceUpdateActivity act = openAsManager();
+        click(act.findViewById(R.id.tv_rest));
+        pick(0);
+        waitFor(() -> !text(act, R.id.et_name).isEmpty());
+        click(act.findViewById(R.id.tv_photo));
+        pickPhotos(act, 1);
+        click(act.findViewById(R.id.tv_rest));
+        pick(1);
+        waitFor(() -> "蜀香阁川菜馆".equals(text(act, R.id.et_name)));
+        Object img = shops(2).get("img");
+        click(act.findViewById(R.id.bt));
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals(img, shops(2).get("img"));
+    }
+
     private Map<String, Object> shops(int id) {
         for (Map<String, Object> s : server.shops()) if (s.get("id").equals(id)) return s;
         return null;

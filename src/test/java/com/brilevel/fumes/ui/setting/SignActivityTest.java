@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.brilevel.fumes.AppTestBase;
@@ -11,6 +12,7 @@ import com.brilevel.fumes.AppTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import online.yyjc.yyjc.R;
@@ -72,5 +74,18 @@ public class SignActivityTest extends AppTestBase {
         int offset = first.get(Calendar.DAY_OF_WEEK) - 1;
         tap(act.findViewById(R.id.sv), offset + yesterday.get(Calendar.DATE) - 1, (offset + first.getActualMaximum(Calendar.DATE) + 6) / 7);
         assertTrue(info.getText().toString().endsWith("签到地点：杭州市西湖区文三路90号"));
+    }
+
+    @Test
+    public void signWithoutAFixClosesTheSpinner() {
+        Activity home = login("xc01");/* no location permission: every fix fails */
+        click(home.findViewById(R.id.iv_menu));
+        Activity center = next(home);
+        click(center.findViewById(R.id.tv_sign));
+        SignActivity act = next(center);
+        click(act.findViewById(R.id.tv_sign));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));/* the next fix */
+        waitFor(() -> "定位失败".equals(toast()));
+        assertFalse(spinning(act));
     }
 }
