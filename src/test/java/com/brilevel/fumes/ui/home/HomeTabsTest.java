@@ -47,15 +47,17 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals(TaskFragment.class, shown(home));
         home.findViewById(R.id.rb_shop).performClick();/* a RadioButton has no click listener */
         assertEquals(ShopFragment.class, shown(home));
-        home.findViewById(R.id.rb_home).performClick();
-        assertEquals(HomeFragment.class, shown(home));
-        home.findViewById(R.id.rb_task).performClick();
-        assertEquals(TaskFragment.class, shown(home));
+        synchronized (server) {/* the home page's figures are still on their way when the screen turns */
+            home.findViewById(R.id.rb_home).performClick();
+            assertEquals(HomeFragment.class, shown(home));
+            home.findViewById(R.id.rb_task).performClick();
+            assertEquals(TaskFragment.class, shown(home));
 
-        HomeActivity.forceToFrag = HomeActivity.FORCE_TO_SHOP;
-        c.newIntent(new Intent(home, HomeActivity.class));
-        assertEquals(ShopFragment.class, shown(home));
-        c.recreate();/* turned: the restored pages, not new ones over them */
+            HomeActivity.forceToFrag = HomeActivity.FORCE_TO_SHOP;
+            c.newIntent(new Intent(home, HomeActivity.class));
+            assertEquals(ShopFragment.class, shown(home));
+            c.recreate();/* turned: the restored pages, not new ones over them */
+        }
         assertEquals(ShopFragment.class, shown(c.get()));
     }
 }

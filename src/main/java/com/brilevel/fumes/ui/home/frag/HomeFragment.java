@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFinish() {
                 super.onFinish();
-                srl.setRefreshing(false);
+                if (srl != null) srl.setRefreshing(false);// 转屏等销毁View后，被取消的请求也会走到这里
             }
         });
     }
