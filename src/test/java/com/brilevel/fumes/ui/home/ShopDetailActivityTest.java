@@ -1,10 +1,8 @@
 package com.brilevel.fumes.ui.home;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +17,7 @@ import static com.brilevel.fumes.ShopTestKit.locate;
 import static com.brilevel.fumes.ShopTestKit.openFirstShop;
 import static com.brilevel.fumes.ShopTestKit.serve;
 import static com.brilevel.fumes.ShopTestKit.shop;
+import static com.brilevel.fumes.ShopTestKit.tap;
 import static com.brilevel.fumes.ShopTestKit.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -77,11 +76,7 @@ public class ShopDetailActivityTest extends AppTestBase {
         login("xc01");
         server.stop();/* the info never comes */
         ShopDetailActivity act = open(ShopDetailActivity.class, new Intent().putExtra("0", "1"));
-        View iv = act.findViewById(R.id.iv);
-        long t = SystemClock.uptimeMillis();
-        iv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        iv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        waitFor(() -> true);
+        tap(act.findViewById(R.id.iv), 1, 1);
         assertNull(shadowOf(act).getNextStartedActivity());
     }
 

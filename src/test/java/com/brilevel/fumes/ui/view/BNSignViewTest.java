@@ -3,9 +3,9 @@ package com.brilevel.fumes.ui.view;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
+
+import com.brilevel.fumes.ShopTestKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +24,7 @@ public class BNSignViewTest {
     public static void tap(BNSignView sv, int cell, int rows) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));/* a frame: layout */
         sv.draw(new Canvas(Bitmap.createBitmap(sv.getWidth(), sv.getHeight(), Bitmap.Config.ARGB_8888)));
-        tapAt(sv, (cell % 7 + 0.5f) * sv.getWidth() / 7, (cell / 7 + 0.5f) * sv.getHeight() / rows);
-    }
-
-    private static void tapAt(BNSignView sv, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        ShopTestKit.tap(sv, (cell % 7 + 0.5f) * sv.getWidth() / 7, (cell / 7 + 0.5f) * sv.getHeight() / rows);
     }
 
     @Test
@@ -52,7 +46,7 @@ public class BNSignViewTest {
         act.setContentView(sv, new ViewGroup.LayoutParams(703, 605));/* not a multiple of 7 nor of 5 rows */
         sv.set(2024, 8).notifySetChange();
         tap(sv, 0, 5);/* lays it out: a blank cell */
-        tapAt(sv, 702, 604);/* the last pixel: still the last cell, the 31st */
+        ShopTestKit.tap(sv, 702, 604);/* the last pixel: still the last cell, the 31st */
         assertEquals(31, got[0]);
     }
 }
