@@ -51,10 +51,14 @@ public class DeviceUpdateActivityTest extends AppTestBase {
 
     /** In the open device-code dialog: types the code (unless null) and confirms. */
     static void ok(Activity act, String code) {
-        View dialog = ((DialogFragment) ((FragmentActivity) act).getSupportFragmentManager()
-                .findFragmentByTag("MnDealDialog")).getView();
+        View dialog = dialog(act).getView();
         if (code != null) ((EditText) dialog.findViewById(R.id.et_code)).setText(code);
         click(dialog.findViewById(R.id.tv_ok));
+    }
+
+    /** The device-code dialog, null once the app has closed it. */
+    static DialogFragment dialog(Activity act) {
+        return (DialogFragment) ((FragmentActivity) act).getSupportFragmentManager().findFragmentByTag("MnDealDialog");
     }
 
     @Test
@@ -76,12 +80,12 @@ public class DeviceUpdateActivityTest extends AppTestBase {
         click(act.findViewById(R.id.tv_mn));
         pick(1);
         mn(act, R.id.tv_mn_delete, null);
-        waitFor(() -> shops(2).get("sbnum").equals(2));
+        waitFor(() -> shops(2).get("sbnum").equals(2) && dialog(act) == null);
         assertEquals(Arrays.asList("YJ330106003", "YJT0003"), shops(2).get("mns"));
         mn(act, R.id.tv_mn_delete, null);
-        waitFor(() -> shops(2).get("sbnum").equals(1));
+        waitFor(() -> shops(2).get("sbnum").equals(1) && dialog(act) == null);
         mn(act, R.id.tv_mn_delete, null);
-        waitFor(() -> shops(2).get("sbnum").equals(0));
+        waitFor(() -> shops(2).get("sbnum").equals(0) && dialog(act) == null);
         assertEquals("", text(act, R.id.tv_mn));
 
         type(act, R.id.et_name, "蜀香阁");
