@@ -36,8 +36,7 @@ public class MapLocHelper {
         act.addListener(new ActListener() {
             @Override
             public void onActStatChange(BaseActivity bindAct, int stat, Bundle savedInstanceState) {
-                // 6: activity destroy
-                if (stat == 6) {
+                if (stat == ActListener.ON_DESTROY) {
                     bindAct.removeListener(this);
                     stop();
                     callback = null;

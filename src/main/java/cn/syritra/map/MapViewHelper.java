@@ -45,22 +45,22 @@ public class MapViewHelper {
             @Override
             public void onActStatChange(BaseActivity bindAct, int stat, Bundle savedInstanceState) {
                 switch (stat) {
-                    case 0: // create
+                    case ActListener.ON_CREATE:
                         mv.onCreate(savedInstanceState);
                         break;
-                    case 6: // destroy
+                    case ActListener.ON_DESTROY:
                         saveCamera();
                         mv.onDestroy();
                         bindAct.removeListener(this);
                         break;
 
-                    case 3: // resume
+                    case ActListener.ON_RESUME:
                         mv.onResume();
                         break;
-                    case 4: // pause
+                    case ActListener.ON_PAUSE:
                         mv.onPause();
                         break;
-                    case 7: // save instance state
+                    case ActListener.ON_SAVE_STATE:
                         mv.onSaveInstanceState(savedInstanceState);
                         break;
                 }
@@ -79,22 +79,22 @@ public class MapViewHelper {
             public void onFragStatChange(BaseFragment bindFrag, int stat, Object addi) {
 
                 switch (stat) {
-                    case 3: // create
+                    case FragListener.ON_ACTIVITY_CREATE:
                         mv.onCreate((Bundle) addi);
                         break;
-                    case 8: // destroy view
+                    case FragListener.ON_DESTROY_VIEW:
                         saveCamera();
                         mv.onDestroy();
                         bindFrag.removeListener(this);
                         break;
 
-                    case 5: // resume
+                    case FragListener.ON_RESUME:
                         mv.onResume();
                         break;
-                    case 6: // pause
+                    case FragListener.ON_PAUSE:
                         mv.onPause();
                         break;
-                    case 12: // save instance state
+                    case FragListener.ON_SAVE_STATE:
                         mv.onSaveInstanceState((Bundle) addi);
                         break;
                 }

@@ -11,6 +11,7 @@ import cn.syritra.applib.app.BaseFragment;
 import cn.syritra.applib.other.JsonUtils;
 import cn.syritra.applib.other.ViewUtils;
 
+import com.brilevel.fumes.Constant;
 import com.brilevel.fumes.bean.TaskBean;
 import com.brilevel.fumes.ui.PhotoActivity;
 import com.brilevel.fumes.ui.home.TaskFormActivity;
@@ -111,7 +112,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskVH> {
         @Override
         public void onClick(View v) {
             if (v == tv_form) {
-                frag.jumpToActivityForResult(TaskFormActivity.class, 101, JsonUtils.toJson(task));
+                frag.jumpToActivityForResult(TaskFormActivity.class, Constant.REQUEST_CODE_TASK_FORM, JsonUtils.toJson(task));
             } else {
                 PhotoActivity.startJump(frag, 0, task.getImg(), task.getImg2(), task.getImg3(), task.getImg4(), task.getImg5());
             }

@@ -14,6 +14,7 @@ import cn.syritra.applib.other.SPUtils;
 import cn.syritra.applib.other.ToastUtils;
 import cn.syritra.applib.other.ViewUtils;
 
+import com.brilevel.fumes.Constant;
 import com.brilevel.fumes.bean.TaskBean;
 import com.brilevel.fumes.bean.UserInfo;
 import com.brilevel.fumes.http.ShopHttp;
@@ -45,7 +46,7 @@ public class TaskRecordAdapter extends RecyclerView.Adapter {
         this.shopId = shopId;
         String id = null;
         try {
-            id = JsonUtils.toBean(SPUtils.get("SP_KEY_USER", null), UserInfo.class).getId();
+            id = JsonUtils.toBean(SPUtils.get(Constant.SP_KEY_USER, null), UserInfo.class).getId();
         } catch (NullPointerException e) {
             ToastUtils.show("登录信息有误，请重新登录");
         }
@@ -238,7 +239,7 @@ public class TaskRecordAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v == tv_form) {
-                act.jumpToActivityForResult(TaskFormActivity.class, 101, JsonUtils.toJson(task));
+                act.jumpToActivityForResult(TaskFormActivity.class, Constant.REQUEST_CODE_TASK_FORM, JsonUtils.toJson(task));
             } else {
                 PhotoActivity.startJump(act, 0,
                         task.getImg(), task.getImg2(), task.getImg3(), task.getImg4(), task.getImg5());

@@ -14,6 +14,7 @@ import cn.syritra.applib.app.BaseService;
 import cn.syritra.map.MapLocHelper;
 import cn.syritra.map.callback.LocCallback;
 
+import com.brilevel.fumes.Constant;
 import com.brilevel.fumes.http.ShopHttp;
 import com.brilevel.fumes.http.callback.ResultDealCallback;
 
@@ -57,9 +58,9 @@ public class LocService extends BaseService implements LocCallback {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager == null) return;
             // 参数：CHANN_ID, 渠道描述, 渠道等级(影响通知悬挂播音等行为, 低于三无播音)
-            NotificationChannel channel = new NotificationChannel("CHANN_ID_LOC", "巡查自动定位服务", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(Constant.CHANN_ID_LOC, Constant.CHANN_NAME_LOC, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
-            builder = new Notification.Builder(this, "CHANN_ID_LOC");
+            builder = new Notification.Builder(this, Constant.CHANN_ID_LOC);
         } else {
             builder = new Notification.Builder(this);
         }
@@ -71,6 +72,6 @@ public class LocService extends BaseService implements LocCallback {
                 // 创建通知
                 .build();
         // 开启前台服务
-        startForeground(11, notification);
+        startForeground(Constant.NOTI_ID_LOC, notification);
     }
 }

@@ -12,6 +12,8 @@ import cn.syritra.applib.other.DpUtils;
 import cn.syritra.applib.other.SPUtils;
 import cn.syritra.applib.other.WebUtils;
 
+import com.brilevel.fumes.Constant;
+
 import online.yyjc.yyjc.R;
 
 /**
@@ -65,7 +67,7 @@ public class WebDialog extends BaseDialog implements View.OnClickListener {
         if (v == tv_no) {
             act.finishAll();
         } else if (v == tv_ok) {
-            SPUtils.save("SP_AGREE_DIALOG", AppLib.getVersionName());
+            SPUtils.save(Constant.SP_AGREE_DIALOG, AppLib.getVersionName());
             dismiss();
         }
     }

@@ -54,25 +54,25 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             public void onJump(int which) {
                 LogUtils.d(TAG, "HomeFragment-jump:" + which);
                 switch (which) {
-                    case 10:
+                    case HomeFragment.JumpListener.TO_SHOP:
                         rg.check(R.id.rb_shop);
                         break;
-                    case 11:
+                    case HomeFragment.JumpListener.TO_SHOP_EXCESS:
                         rg.check(R.id.rb_shop);
                         shopFrag.switchFrag(false);
                         break;
-                    case 12:
+                    case HomeFragment.JumpListener.TO_SHOP_NORMAL:
                         rg.check(R.id.rb_shop);
                         shopFrag.switchFrag(true);
                         break;
-                    case 20:
+                    case HomeFragment.JumpListener.TO_TASK:
                         rg.check(R.id.rb_task);
                         break;
-                    case 21:
+                    case HomeFragment.JumpListener.TO_TASK_DOING:
                         rg.check(R.id.rb_task);
                         taskFrag.switchFrag(false);
                         break;
-                    case 22:
+                    case HomeFragment.JumpListener.TO_TASK_FINISH:
                         rg.check(R.id.rb_task);
                         taskFrag.switchFrag(true);
                         break;

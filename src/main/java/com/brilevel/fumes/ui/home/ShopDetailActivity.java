@@ -19,6 +19,7 @@ import cn.syritra.applib.other.SPUtils;
 import cn.syritra.applib.other.ToastUtils;
 import cn.syritra.map.MapLocHelper;
 
+import com.brilevel.fumes.Constant;
 import com.brilevel.fumes.bean.ShopInfo;
 import com.brilevel.fumes.bean.UserInfo;
 import com.brilevel.fumes.http.ShopHttp;
@@ -44,7 +45,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void init2View() {
-        UserInfo user = JsonUtils.toBean(SPUtils.get("SP_KEY_USER", null), UserInfo.class);
+        UserInfo user = JsonUtils.toBean(SPUtils.get(Constant.SP_KEY_USER, null), UserInfo.class);
         if (user.getRole() == 4) {// 角色为 4 时隐藏短信、派遣
             tv_msg.setVisibility(View.GONE);
             tv_deal.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import cn.syritra.applib.app.BaseActivity;
 import cn.syritra.applib.other.JsonUtils;
 import cn.syritra.applib.other.ToastUtils;
 
+import com.brilevel.fumes.Constant;
 import com.brilevel.fumes.bean.Result;
 import com.brilevel.fumes.bean.TaskBean;
 import com.brilevel.fumes.http.HomeHttp;
@@ -116,7 +117,7 @@ public class TaskFormActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 ToastUtils.show("提交成功");
-                setResult(101, task.getId());
+                setResult(Constant.RESULT_CODE_TASK_FORM, task.getId());
                 finish();
             }
         });

@@ -13,6 +13,7 @@ import cn.syritra.applib.app.BaseActivity;
 import cn.syritra.applib.other.PageUtils;
 import cn.syritra.applib.other.ToastUtils;
 
+import com.brilevel.fumes.Constant;
 import com.brilevel.fumes.adapter.TaskRecordAdapter;
 import com.brilevel.fumes.bean.TaskBean;
 import com.brilevel.fumes.http.ShopHttp;
@@ -97,7 +98,7 @@ public class TaskRecordActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == 101) {
+        if (requestCode == Constant.REQUEST_CODE_TASK_FORM && resultCode == Constant.RESULT_CODE_TASK_FORM) {
             String id = act.getDataFromIntent(data, 0);
             if (TextUtils.isEmpty(id)) {
                 return;

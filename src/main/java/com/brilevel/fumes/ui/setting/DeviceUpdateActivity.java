@@ -18,6 +18,7 @@ import cn.syritra.applib.other.ToastUtils;
 import cn.syritra.map.MapLocHelper;
 import cn.syritra.map.callback.LocCallback;
 
+import com.brilevel.fumes.Constant;
 import com.brilevel.fumes.bean.CuisineBean;
 import com.brilevel.fumes.bean.DeviceInfo;
 import com.brilevel.fumes.bean.ShopInfo;
@@ -77,7 +78,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void init3Data(Bundle save) {
-        user = JsonUtils.toBean(SPUtils.get("SP_KEY_USER", null), UserInfo.class);
+        user = JsonUtils.toBean(SPUtils.get(Constant.SP_KEY_USER, null), UserInfo.class);
         if (user == null) {
             ToastUtils.show("登录信息异常，请重新登录");
             finish();

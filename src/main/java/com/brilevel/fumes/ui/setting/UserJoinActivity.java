@@ -15,6 +15,7 @@ import cn.syritra.applib.other.JsonUtils;
 import cn.syritra.applib.other.SPUtils;
 import cn.syritra.applib.other.ToastUtils;
 
+import com.brilevel.fumes.Constant;
 import com.brilevel.fumes.bean.UserInfo;
 import com.brilevel.fumes.http.HomeHttp;
 import com.brilevel.fumes.http.LoginHttp;
@@ -50,7 +51,7 @@ public class UserJoinActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void init3Data(Bundle savedInstanceState) {
-        user = JsonUtils.toBean(SPUtils.get("SP_KEY_USER", null), UserInfo.class);
+        user = JsonUtils.toBean(SPUtils.get(Constant.SP_KEY_USER, null), UserInfo.class);
         if (user == null) {
             ToastUtils.show("个人信息不全，请重新登录");
             finish();

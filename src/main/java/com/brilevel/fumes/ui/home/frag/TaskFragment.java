@@ -14,6 +14,7 @@ import cn.syritra.applib.other.DpUtils;
 import cn.syritra.applib.other.JsonUtils;
 import cn.syritra.applib.other.SPUtils;
 
+import com.brilevel.fumes.Constant;
 import com.brilevel.fumes.bean.UserInfo;
 import com.brilevel.fumes.ui.home.DispatchTaskActivity;
 import com.brilevel.fumes.ui.setting.UserCenterActivity;
@@ -46,7 +47,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         lp.topMargin = DpUtils.with(act).getStateBarHeight();
         tv_title.setLayoutParams(lp);
 
-        if (JsonUtils.toBean(SPUtils.get("SP_KEY_USER", null), UserInfo.class).getRole() == 4) {
+        if (JsonUtils.toBean(SPUtils.get(Constant.SP_KEY_USER, null), UserInfo.class).getRole() == 4) {
             iv_add.setVisibility(View.GONE);
         }
         adapter = new BasePagerFragAdapter(getChildFragmentManager(), Arrays.asList(
