@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             activityInfoField.setAccessible(true);
             ActivityInfo o = (ActivityInfo) activityInfoField.get(this);
             //noinspection ConstantConditions
-            o.screenOrientation = -1;
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             activityInfoField.setAccessible(false);
             isFix = true;
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package cn.syritra.applib.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public abstract class BaseDialog extends DialogFragment {
 			Window window = getDialog().getWindow();
 			// Sets the window backgroundDrawable to transparent
 			if (window != null) {
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 		}
 	}

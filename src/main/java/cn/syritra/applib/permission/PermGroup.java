@@ -15,7 +15,7 @@ public final class PermGroup {
     public static String[] GROUP_STORAGE;
 
     static {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             GROUP_CALENDAR = new String[]{};
             GROUP_CAMERA = new String[]{};
             GROUP_CONTACTS = new String[]{};

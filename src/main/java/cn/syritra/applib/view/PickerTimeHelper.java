@@ -30,7 +30,7 @@ public class PickerTimeHelper {
         np.setMaxValue(max);
         np.setValue(value);
         if (hasDivider) return;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             np.setSelectionDividerHeight(0);
             return;
         }

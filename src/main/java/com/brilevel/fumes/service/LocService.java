@@ -54,7 +54,7 @@ public class LocService extends BaseService implements LocCallback {
 
     private void startForeground() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {// 适配安卓8.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 适配安卓8.0
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager == null) return;
             // 参数：CHANN_ID, 渠道描述, 渠道等级(影响通知悬挂播音等行为, 低于三无播音)

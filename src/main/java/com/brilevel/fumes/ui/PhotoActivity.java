@@ -112,7 +112,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             LogUtils.d("photo", "adapter-getView():" + listData.get(position));
             ImageView imageView = new ImageView(container.getContext());
             ImgUtils.build(container.getContext()).load(listData.get(position)).into(imageView);
-            container.addView(imageView, -1, -2);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             return imageView;
         }
     }

@@ -125,7 +125,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
                 return;
             mnDialog.setType(v == tv_mn_update ? MnDealDialog.TYPE.UPDATE : MnDealDialog.TYPE.DELETE, mnList.get(currIndex)).show(act);
         } else if (v == bt) {
-            if (rg_type.getCheckedRadioButtonId() == -1) {
+            if (rg_type.getCheckedRadioButtonId() == View.NO_ID) {
                 ToastUtils.show("请选择餐馆类型");
                 return;
             }

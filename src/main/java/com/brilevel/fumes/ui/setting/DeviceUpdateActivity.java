@@ -160,7 +160,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
             if (shop == null)//未选中门店
                 return;
 
-            if (rg_type.getCheckedRadioButtonId() == -1) {
+            if (rg_type.getCheckedRadioButtonId() == View.NO_ID) {
                 ToastUtils.show("请选择餐馆类型");
                 return;
             }

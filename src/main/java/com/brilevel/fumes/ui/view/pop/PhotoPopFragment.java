@@ -83,7 +83,7 @@ public class PhotoPopFragment extends TakePhotoFragment implements View.OnClickL
             tvs[i].setTextSize(16);
             tvs[i].setGravity(Gravity.CENTER);
             tvs[i].setBackgroundResource(R.drawable.layer_bottom_gray);
-            ll.addView(tvs[i], -1, 120);
+            ll.addView(tvs[i], ViewGroup.LayoutParams.MATCH_PARENT, 120);
             tvs[i].setOnClickListener(this);
         }
 
@@ -198,7 +198,7 @@ public class PhotoPopFragment extends TakePhotoFragment implements View.OnClickL
      * @return the file uri
      */
     public static Uri fromFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, AppLib.getPkgName() + ".fileprovider", file);
         } else {
             return Uri.fromFile(file);

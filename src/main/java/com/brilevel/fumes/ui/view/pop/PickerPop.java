@@ -3,6 +3,7 @@ package com.brilevel.fumes.ui.view.pop;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class PickerPop implements View.OnClickListener {
         tv_no.setPadding(dp16, dp16, dp16, dp16);
         tv_no.setTextColor(ContextCompat.getColor(act, R.color.font_black));
         tv_no.setText("取消");
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_START);
         rl.addView(tv_no, rlp);
 
@@ -54,7 +55,7 @@ public class PickerPop implements View.OnClickListener {
         tv_ok.setPadding(dp16, dp16, dp16, dp16);
         tv_ok.setTextColor(ContextCompat.getColor(act, R.color.font_blue_dark));
         tv_ok.setText("确定");
-        RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlp1.addRule(RelativeLayout.ALIGN_PARENT_END);
         rl.addView(tv_ok, rlp1);
 
@@ -62,7 +63,7 @@ public class PickerPop implements View.OnClickListener {
         View v = new View(act);
         v.setId(R.id.v_divider);
         v.setBackgroundResource(R.color.gray);
-        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(-1, 3);
+        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3);
         rlp2.leftMargin = 15;
         rlp2.rightMargin = 15;
         rlp2.addRule(RelativeLayout.BELOW, tv_no.getId());
@@ -72,7 +73,7 @@ public class PickerPop implements View.OnClickListener {
         np = new NumberPicker(act);
         np.setWrapSelectorWheel(false);
         np.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlp3.leftMargin = 15;
         rlp3.rightMargin = 15;
         rlp3.addRule(RelativeLayout.BELOW, v.getId());
