@@ -34,15 +34,15 @@ public class Constant
         pushService.bindAccount(name, new CommonCallback()
         {
             @Override
-            public void onSuccess(String s)
+            public void onSuccess(String response)
             {
-                LogUtils.d("aliPush bindAccount-" + name + ":success-" + s);
+                LogUtils.d("aliPush bindAccount-" + name + ":success-" + response);
             }
 
             @Override
-            public void onFailed(String s, String s1)
+            public void onFailed(String errorCode, String errorMessage)
             {
-                LogUtils.d("aliPush bindAccount-" + name + ":failure-" + s + " " + s1);
+                LogUtils.d("aliPush bindAccount-" + name + ":failure-" + errorCode + " " + errorMessage);
             }
         });
     }

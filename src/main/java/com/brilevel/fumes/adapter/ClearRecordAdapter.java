@@ -189,7 +189,7 @@ public class ClearRecordAdapter extends RecyclerView.Adapter {
         private final SimpleDateFormat df;
         private final ClickableSpan spanPhone;
         private final BaseActivity act;
-        private ClearBean task;
+        private ClearBean record;
 
         public ClearVH(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clear, parent, false));
@@ -199,7 +199,7 @@ public class ClearRecordAdapter extends RecyclerView.Adapter {
             spanPhone = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    IntentUtils.callPhone(widget.getContext(), task.getClearPhone());
+                    IntentUtils.callPhone(widget.getContext(), record.getClearPhone());
                 }
             };
 
@@ -207,27 +207,27 @@ public class ClearRecordAdapter extends RecyclerView.Adapter {
             iv_after.setOnClickListener(this);
         }
 
-        public void setData(ClearBean task) {
-            this.task = task;
-            tv_mn.setText(task.getMn());
-            tv_company.setText(task.getClearUnit());
+        public void setData(ClearBean record) {
+            this.record = record;
+            tv_mn.setText(record.getMn());
+            tv_company.setText(record.getClearUnit());
             tv_phone.setMovementMethod(LinkMovementMethod.getInstance());
-            tv_phone.setText(new SpannableStringBuilder().append(task.getClearPhone(), spanPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
-            tv_remark.setText(task.getResult());
-            tv_time.setText(df.format(new Date(task.getClearTime())));
+            tv_phone.setText(new SpannableStringBuilder().append(record.getClearPhone(), spanPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
+            tv_remark.setText(record.getResult());
+            tv_time.setText(df.format(new Date(record.getClearTime())));
 
-            ImgUtils.build(tv_time.getContext()).load(task.getImg()).into(iv_before);
-            ImgUtils.build(tv_time.getContext()).load(task.getImgTwo()).into(iv_after);
+            ImgUtils.build(tv_time.getContext()).load(record.getImg()).into(iv_before);
+            ImgUtils.build(tv_time.getContext()).load(record.getImgTwo()).into(iv_after);
         }
 
         @Override
         public void onClick(View v) {
             if (v == iv_before) {
                 //查看图片1
-                PhotoActivity.startJump(act, 0, task.getImg(), task.getImgTwo());
+                PhotoActivity.startJump(act, 0, record.getImg(), record.getImgTwo());
             } else if (v == iv_after) {
                 //查看图片2
-                PhotoActivity.startJump(act, 1, task.getImg(), task.getImgTwo());
+                PhotoActivity.startJump(act, 1, record.getImg(), record.getImgTwo());
             }
         }
     }

@@ -10,19 +10,19 @@ public class ShopChart {
     private int c4;
     private int c5;
 
-    public int getB1() {
+    public int getOffline() {
         return c1;
     }
 
-    public int getB2() {
+    public int getOnline() {
         return c2;
     }
 
-    public int getB4() {
+    public int getNormal() {
         return c4;
     }
 
-    public int getB5() {
+    public int getExcess() {
         return c5;
     }
 }

@@ -42,9 +42,9 @@ public class LocService extends BaseService implements LocCallback {
 
 
     @Override
-    public void onGetLocation(boolean success, double lng, double lat, String address) {
+    public void onGetLocation(boolean success, double lat, double lon, String address) {
         if (success) {
-            ShopHttp.xcLoc(ser, lat, lng, address, new ResultDealCallback<String>(null, false) {
+            ShopHttp.xcLoc(ser, lon, lat, address, new ResultDealCallback<String>(null, false) {
                 @Override
                 public void onSuccess(String s) {
                 }

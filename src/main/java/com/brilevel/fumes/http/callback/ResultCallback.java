@@ -39,7 +39,7 @@ public abstract class ResultCallback<T> extends LibJsonCallback {
     }
 
     @Override
-    public void onStart(Object call, Map<String, String> headers, String url) {
+    public void onStart(Object tag, Map<String, String> headers, String url) {
         String token = SPUtils.get(Constant.SP_KEY_TOKEN, null);
         if (!TextUtils.isEmpty(token)) headers.put("token", token);
         if (act != null) act.showLoadingDialog();

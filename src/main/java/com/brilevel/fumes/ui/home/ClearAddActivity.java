@@ -159,10 +159,10 @@ public class ClearAddActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void dealSubmitAll3(String company, String person, String time) {
+    private void dealSubmitAll3(String company, String phone, String time) {
         String mn = devices.get(popDevice.getIndex()).getMn();
         String remark = et_remark.getText().toString().trim();
-        ShopHttp.addClear(act, shopId, mn, time, company, person, remark,
+        ShopHttp.addClear(act, shopId, mn, time, company, phone, remark,
                 img1, img2, new ResultDealCallback<String>(act, true) {
                     @Override
                     public void onSuccess(String data) {

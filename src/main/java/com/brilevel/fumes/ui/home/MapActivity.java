@@ -78,12 +78,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onNext(Result<DeviceChart> result) {
                 if (dealResult(act, result)) {
-                    DeviceChart map = result.getData();
-                    tv_total.setText(String.format(Locale.CHINA, "总数\n%d", map.getB()));
-                    tv_online.setText(String.format(Locale.CHINA, "在线\n%d", map.getB2()));
-                    tv_outline.setText(String.format(Locale.CHINA, "离线\n%d", map.getB1()));
-                    tv_normal.setText(String.format(Locale.CHINA, "正常\n%d", map.getB4()));
-                    tv_excess.setText(String.format(Locale.CHINA, "超标\n%d", map.getB5()));
+                    DeviceChart chart = result.getData();
+                    tv_total.setText(String.format(Locale.CHINA, "总数\n%d", chart.getTotal()));
+                    tv_online.setText(String.format(Locale.CHINA, "在线\n%d", chart.getOnline()));
+                    tv_outline.setText(String.format(Locale.CHINA, "离线\n%d", chart.getOffline()));
+                    tv_normal.setText(String.format(Locale.CHINA, "正常\n%d", chart.getNormal()));
+                    tv_excess.setText(String.format(Locale.CHINA, "超标\n%d", chart.getExcess()));
                 }
             }
         });

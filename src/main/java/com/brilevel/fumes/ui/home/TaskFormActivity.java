@@ -77,8 +77,8 @@ public class TaskFormActivity extends BaseActivity implements View.OnClickListen
         if (v == iv_back) {
             finish();
         } else if (v == bt) {
-            final String r = et_result.getText().toString();
-            if (TextUtils.isEmpty(r)) {
+            final String result = et_result.getText().toString();
+            if (TextUtils.isEmpty(result)) {
                 ToastUtils.show("请填写任务完成总结");
                 return;
             }
@@ -89,7 +89,7 @@ public class TaskFormActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onNext(Result<List<String>> res) {
                         if (dealResult(act, res)) {
-                            dealSubmit(res.getData(), r);
+                            dealSubmit(res.getData(), result);
                         } else {
                             dismissLoadingDialog();
                         }
@@ -102,18 +102,18 @@ public class TaskFormActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
             } else {
-                dealSubmit(null, r);
+                dealSubmit(null, result);
             }
         }
     }
 
-    private void dealSubmit(List<String> photos, String r) {
+    private void dealSubmit(List<String> photos, String result) {
         String p1 = photos == null || photos.size() < 1 ? null : photos.get(0);
         String p2 = photos == null || photos.size() < 2 ? null : photos.get(1);
         String p3 = photos == null || photos.size() < 3 ? null : photos.get(2);
         String p4 = photos == null || photos.size() < 4 ? null : photos.get(3);
         String p5 = photos == null || photos.size() < 5 ? null : photos.get(4);
-        TaskHttp.taskReport(act, p1, p2, p3, p4, p5, task.getTaskId(), r, new ResultDealCallback<String>(act, true) {
+        TaskHttp.taskReport(act, p1, p2, p3, p4, p5, task.getTaskId(), result, new ResultDealCallback<String>(act, true) {
             @Override
             public void onSuccess(String result) {
                 ToastUtils.show("提交成功");

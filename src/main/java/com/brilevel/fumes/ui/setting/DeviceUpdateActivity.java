@@ -237,7 +237,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
     /**
      * 网络请求，修改门店信息
      */
-    private void dealSubmit(String name, String mImg, String address, String count,
+    private void dealSubmit(String name, String img, String address, String count,
                             String leader, String phone, String code,
                             double lon, double lat, String cuisineId, String amount, String remark) {
         List<String> pathList = pl.getPathList();
@@ -247,7 +247,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
         String img4 = pathList != null && pathList.size() >= 4 ? pathList.get(3) : null;
         String img5 = pathList != null && pathList.size() >= 5 ? pathList.get(4) : null;
 
-        LoginHttp.addShop(act, shop.getId(), shop.getAgencyId(), name, getTypeFromView(), address, mImg,
+        LoginHttp.addShop(act, shop.getId(), shop.getAgencyId(), name, getTypeFromView(), address, img,
                 img1, img2, img3, img4, img5,
                 count, leader, phone, code, lon, lat, "",
                 cuisineId, amount, remark, new ResultDealCallback<String>(act, true) {

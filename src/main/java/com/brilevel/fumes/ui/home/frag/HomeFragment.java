@@ -152,13 +152,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     int red = ContextCompat.getColor(act, R.color.red);
                     int green = ContextCompat.getColor(act, R.color.green);
 
-                    int online = sc.getB2();
-                    int offline = sc.getB1();
+                    int online = sc.getOnline();
+                    int offline = sc.getOffline();
                     ChartUtils.show(pie_online, new int[]{blue, red}, Arrays.asList(new PieEntry(online, online
                             > 0 ? "在线:" + online : ""), new PieEntry(offline, offline > 0 ? "离线:" + offline : "")));
 
-                    int excess = sc.getB5();
-                    int normal = sc.getB4();
+                    int excess = sc.getExcess();
+                    int normal = sc.getNormal();
                     ChartUtils.show(pie_excess, new int[]{red, green}, Arrays.asList(new PieEntry(excess, excess
                             > 0 ? "超标:" + excess : ""), new PieEntry(normal, normal > 0 ? "正常:" + normal : "")));
                 }

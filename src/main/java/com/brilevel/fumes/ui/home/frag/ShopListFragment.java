@@ -63,7 +63,7 @@ public class ShopListFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 loc.start(new LocCallback() {
                     @Override
-                    public void onGetLocation(boolean succeed, double lat, double lng, String errStr) {
+                    public void onGetLocation(boolean succeed, double lat, double lng, String address) {
                         if (succeed) {
                             ShopHttp.shops(frag, 0, rows, state, lat, lng, new ResultDealCallback<List<ShopInfo>>(srl, TypeSRL.REFRESH) {
                                 @Override
@@ -86,7 +86,7 @@ public class ShopListFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loc.start(new LocCallback() {
                     @Override
-                    public void onGetLocation(boolean succeed, double lat, double lng, String errStr) {
+                    public void onGetLocation(boolean succeed, double lat, double lng, String address) {
                         if (succeed) {
                             ShopHttp.shops(frag, PageUtils.next(shops.size(), rows), rows, state, lat, lng,
                                     new ResultDealCallback<List<ShopInfo>>(srl, TypeSRL.LOAD_MORD) {
