@@ -130,7 +130,7 @@ public class FumesApplication extends BaseApplication
         //设置历史字体大小，单位SP
         FeedbackAPI.setHistoryTextSize(20);
         //设置顶部标题栏高度(px)
-        FeedbackAPI.setTitleBarHeight((int) (100));
+        FeedbackAPI.setTitleBarHeight(100);
     }
 
     /**

@@ -71,8 +71,7 @@ public abstract class BaseDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final int layoutId = init1LayoutId();
-		View mainView = (layoutId > 0) ? inflater.inflate(layoutId, container, false) : init1LayoutView(inflater, container);
-		return mainView;
+		return (layoutId > 0) ? inflater.inflate(layoutId, container, false) : init1LayoutView(inflater, container);
 	}
 
 	@Override
@@ -122,7 +121,7 @@ public abstract class BaseDialog extends DialogFragment {
 		try {
 			if (allowStateLoss) {
 				FragmentTransaction ft = manager.beginTransaction();
-				ft.add(BaseDialog.this, tag);
+				ft.add(this, tag);
 				ft.commitAllowingStateLoss();
 			} else {
 				super.show(manager, tag);

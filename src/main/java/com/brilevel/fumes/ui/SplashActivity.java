@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private int getKindOfScale(int size_w, int size_h) {
-        float division = (float) size_h * 1.0f / (float) size_w;
+        float division = (float) size_h / size_w;
         for (int j = 0; j < scaleKind.length; j++) {
             float[] sarr = scaleKind[j];
             if (division >= sarr[0] && division < sarr[1]) {

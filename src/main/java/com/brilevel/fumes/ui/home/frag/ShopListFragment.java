@@ -35,7 +35,7 @@ public class ShopListFragment extends BaseFragment {
     private MapLocHelper loc;
 
     public static ShopListFragment getInstance(int state) {
-        return (ShopListFragment) new ShopListFragment().addArg(ARG_STATE, String.valueOf(state));
+        return new ShopListFragment().addArg(ARG_STATE, String.valueOf(state));
     }
 
     @Override

@@ -29,8 +29,7 @@ public class CuisinePop {
 
     public void setIndex(String cuisineName) {
         if (cuisineList != null && !cuisineList.isEmpty()) {
-            int i = 0;
-            for (; i < cuisineList.size(); i++) {
+            for (int i = 0; i < cuisineList.size(); i++) {
                 if (cuisineName.equals(cuisineList.get(i).getName())) {
                     pop.setIndex(i);
                     return;
@@ -45,7 +44,6 @@ public class CuisinePop {
     }
 
     public void showWithNet() {
-        BaseActivity act = this.act;
         LoginHttp.cuisineList(act, new ResultDealCallback<List<CuisineBean>>(act, true) {
             @Override
             public void onSuccess(List<CuisineBean> data) {
@@ -66,7 +64,6 @@ public class CuisinePop {
     }
 
     public void onlyNetData(boolean showLoading) {
-        BaseActivity act = this.act;
         LoginHttp.cuisineList(act, new ResultDealCallback<List<CuisineBean>>(act, showLoading) {
             @Override
             public void onSuccess(List<CuisineBean> data) {

@@ -102,7 +102,7 @@ public class PhotoPopFragment extends TakePhotoFragment implements View.OnClickL
             String path = tImage.getCompressPath();
             LogUtils.d(TAG, "takeSuccess-listener：" + path);
             if (listener != null) {
-                listener.onGetPhoto(PhotoPopFragment.this, path);
+                listener.onGetPhoto(this, path);
             }
         }
     }

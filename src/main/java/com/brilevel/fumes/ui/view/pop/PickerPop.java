@@ -98,7 +98,7 @@ public class PickerPop implements View.OnClickListener {
                     tvBind.setText(ss[value]);
                 }
                 if (listener != null) {
-                    listener.onPopPicker(PickerPop.this, ss[value], value);
+                    listener.onPopPicker(this, ss[value], value);
                 }
             }
             pop.dismiss();
