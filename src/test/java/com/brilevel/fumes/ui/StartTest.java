@@ -48,7 +48,7 @@ public class StartTest extends AppTestBase {
         assertEquals(HomeActivity.class, next(splash).getClass());
     }
 
-    /** Also job 27: PermTool/PermLifeFragment/PermRequest ask, a denial shows PermAlertDialog, its retry asks again. */
+    /** PermTool/PermLifeFragment/PermRequest ask, a denial shows PermAlertDialog, its retry asks again. */
     @Test
     public void deniedPermissionsShowTheDialogAndRetryLeadsOn() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
