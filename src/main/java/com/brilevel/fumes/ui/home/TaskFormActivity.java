@@ -115,7 +115,7 @@ public class TaskFormActivity extends BaseActivity implements View.OnClickListen
         String p5 = photos == null || photos.size() < 5 ? null : photos.get(4);
         TaskHttp.taskReport(act, p1, p2, p3, p4, p5, task.getTaskId(), result, new ResultDealCallback<String>(act, true) {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess(String data) {
                 ToastUtils.show("提交成功");
                 setResult(Constant.RESULT_CODE_TASK_FORM, task.getId());
                 finish();
