@@ -7,6 +7,8 @@ import cn.syritra.applib.AppLib;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,8 +26,12 @@ public class LogUtilsTest extends AppTestBase {
             }
         });
         LogUtils.d("T1", id + "-d");
-        LogUtils.e("T2", id + "-e", new IllegalStateException("boom"));
-        waitFor(() -> log.exists() && read(log).contains("E:T2:\t" + id + "-e"));
+        IllegalStateException boom = new IllegalStateException("boom");
+        StringWriter trace = new StringWriter();
+        boom.printStackTrace(new PrintWriter(trace, true));
+        LogUtils.e("T2", id + "-e", boom);
+        //the writer puts the stack trace after the E line, in a write of its own: wait until its last line is there
+        waitFor(() -> log.exists() && read(log).contains("E:T2:\t" + id + "-e" + System.lineSeparator() + trace));
         String text = read(log);
         assertTrue(text, text.contains("D:T1:\t" + id + "-d"));
         assertTrue(text, text.contains("java.lang.IllegalStateException: boom"));
