@@ -88,8 +88,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     @SuppressWarnings("unchecked")
     private <T extends BaseFragment> T restored(int resIdOfRBTN, T frag) {
-        BaseFragment old = (BaseFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(resIdOfRBTN));
-        return old != null ? (T) old : frag;
+        T old = (T) getSupportFragmentManager().findFragmentByTag(String.valueOf(resIdOfRBTN));
+        return old != null ? old : frag;
     }
 
     @Override
