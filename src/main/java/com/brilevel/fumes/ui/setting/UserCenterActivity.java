@@ -129,13 +129,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         } else if (v == tv_device) { // 设备更新
             jumpToActivity(DeviceUpdateActivity.class);
         } else if (v == tv_about) { // 关于我们
-            UserInfo user = JsonUtils.toBean(SPUtils.get(Constant.SP_KEY_USER, "{}"), UserInfo.class);
             jumpToActivity(WebViewActivity.class, "关于我们", "https://portal.example/api/qita/view/" + "1/" + user.getSysId());
         } else if (v == tv_agreement) { // 用户协议
-            UserInfo user = JsonUtils.toBean(SPUtils.get(Constant.SP_KEY_USER, "{}"), UserInfo.class);
             jumpToActivity(WebViewActivity.class, "用户协议", "https://portal.example/api/qita/view/" + "3/" + user.getSysId());
         } else if (v == tv_feedback) { // 意见反馈
-            UserInfo user = JsonUtils.toBean(SPUtils.get(Constant.SP_KEY_USER, "{}"), UserInfo.class);
             jumpToActivity(WebViewActivity.class, "意见反馈", "https://portal.example/api/qita/view/" + "2/" + user.getSysId());
         } else if (v == tv_version) { // 版本
 
